@@ -280,9 +280,9 @@ public class Context implements IContext {
 						}
 					}
 			} else { // sin secuencia
-				// A null or negative seq passes nextSeq as an explicit value, so addNewLine uses
-				// it as is without searching for a free number.
-				iReturn = el.addNewLine(ln, nextSeq);
+				// A null or negative seq passes 0, so addNewLine takes the first free sequence
+				// from nextSeq on.
+				iReturn = el.addNewLine(ln, 0);
 			}
 		} catch (PromoClientException e1) {
 			throw e1;
