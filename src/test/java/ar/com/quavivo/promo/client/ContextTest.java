@@ -1,9 +1,8 @@
 package ar.com.quavivo.promo.client;
 
+import static ar.com.quavivo.promo.client.ErrorCode.assertCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import ar.com.quavivo.promo.client.util.PromoClientException;
 
@@ -18,19 +17,6 @@ public class ContextTest {
 
 	private ElementLine line() throws PromoClientException {
 		return (ElementLine) context.getNewLine("item");
-	}
-
-	private static void assertCode(int code, Call call) throws Exception {
-		try {
-			call.run();
-			fail("expected error code " + code);
-		} catch (PromoClientException e) {
-			assertEquals(code, e.getErrorCode());
-		}
-	}
-
-	interface Call {
-		void run() throws Exception;
 	}
 
 	@Test
@@ -59,27 +45,15 @@ public class ContextTest {
 	@Test
 	public void addLineRefusesForeignAndRepeatedLines() throws Exception {
 		final IRequestLine foreign = new Context().getNewLine("item");
-		assertCode(-2, new Call() {
-			public void run() throws Exception {
-				context.addLine(foreign, null);
-			}
-		});
+		assertCode(-2, () -> context.addLine(foreign, null));
 		final ElementLine added = line();
 		context.addLine(added, null);
-		assertCode(-2, new Call() {
-			public void run() throws Exception {
-				context.addLine(added, Integer.valueOf(added.getSequence()));
-			}
-		});
+		assertCode(-2, () -> context.addLine(added, Integer.valueOf(added.getSequence())));
 	}
 
 	@Test
 	public void removeLineFollowsTheLineState() throws Exception {
-		assertCode(-13, new Call() {
-			public void run() throws Exception {
-				context.removeLine(9);
-			}
-		});
+		assertCode(-13, () -> context.removeLine(9));
 
 		context.addLine(line(), null);
 		context.removeLine(1);
@@ -99,11 +73,7 @@ public class ContextTest {
 		assertEquals(0, context.getLinesSize());
 
 		final int seq = sent.getSequence();
-		assertCode(-12, new Call() {
-			public void run() throws Exception {
-				context.removeLine(seq);
-			}
-		});
+		assertCode(-12, () -> context.removeLine(seq));
 	}
 
 	@Test
@@ -143,16 +113,8 @@ public class ContextTest {
 		line.addAttribute("qty", "3");
 		assertEquals(ElementLine.STATE_MODIFIED, line.getLineState());
 
-		assertCode(-2, new Call() {
-			public void run() throws Exception {
-				line.addAttribute("", "x");
-			}
-		});
+		assertCode(-2, () -> line.addAttribute("", "x"));
 		context.removeLine(line.getSequence());
-		assertCode(-12, new Call() {
-			public void run() throws Exception {
-				line.addAttribute("qty", "4");
-			}
-		});
+		assertCode(-12, () -> line.addAttribute("qty", "4"));
 	}
 }

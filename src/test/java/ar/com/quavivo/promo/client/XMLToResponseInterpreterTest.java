@@ -1,9 +1,7 @@
 package ar.com.quavivo.promo.client;
 
+import static ar.com.quavivo.promo.client.ErrorCode.assertCode;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-
-import ar.com.quavivo.promo.client.util.PromoClientException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -115,36 +113,11 @@ public class XMLToResponseInterpreterTest {
 		IOption option = (IOption) response.getOptions().get(0);
 		IPromotion promotion = option.getAPromotion("P1");
 		IBenefit benefit = promotion.getABenefit(Integer.valueOf(2));
-		try {
-			option.getAPromotion("none");
-			fail();
-		} catch (PromoClientException e) {
-			assertEquals(-2, e.getErrorCode());
-		}
-		try {
-			promotion.getABenefit(Integer.valueOf(9));
-			fail();
-		} catch (PromoClientException e) {
-			assertEquals(-2, e.getErrorCode());
-		}
-		try {
-			benefit.getAppliedLine(Integer.valueOf(9));
-			fail();
-		} catch (PromoClientException e) {
-			assertEquals(-2, e.getErrorCode());
-		}
-		try {
-			benefit.getComboParticipantLineByPosition(2);
-			fail();
-		} catch (PromoClientException e) {
-			assertEquals(-2, e.getErrorCode());
-		}
-		try {
-			benefit.getAttributeValueByName("none");
-			fail();
-		} catch (PromoClientException e) {
-			assertEquals(-10, e.getErrorCode());
-		}
+		assertCode(-2, () -> option.getAPromotion("none"));
+		assertCode(-2, () -> promotion.getABenefit(Integer.valueOf(9)));
+		assertCode(-2, () -> benefit.getAppliedLine(Integer.valueOf(9)));
+		assertCode(-2, () -> benefit.getComboParticipantLineByPosition(2));
+		assertCode(-10, () -> benefit.getAttributeValueByName("none"));
 	}
 
 	@Test
