@@ -144,70 +144,66 @@ public class Promo {
 	 * Applies one request message to its ticket and answers it, in ISO-8859-1.
 	 */
 	public synchronized byte[] process(byte[] request) {
+		Element message;
+		String key;
+		Ticket ticket;
+		TreeMap lines;
 		try {
-			Element message;
-			String key;
-			Ticket ticket;
-			TreeMap lines;
-			try {
-				message = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-						.parse(new ByteArrayInputStream(request)).getDocumentElement();
-				key = message.getAttribute("store") + "/" + message.getAttribute("terminal");
-				ticket = (Ticket) tickets.get(key);
-				boolean init = "true".equals(message.getAttribute("init-tck"));
-				if (!init && ticket == null) {
-					return answer("2");
-				}
-				if (init) {
-					ticket = new Ticket();
-				}
-				// Changes go to a copy, so a refused message leaves the ticket as it was.
-				lines = new TreeMap(ticket.lines);
-				NodeList children = message.getChildNodes();
-				for (int i = 0; i < children.getLength(); i++) {
-					if (children.item(i).getNodeType() != Node.ELEMENT_NODE) {
-						continue;
-					}
-					Element line = (Element) children.item(i);
-					String name = line.getTagName();
-					String type = name.substring(0, name.lastIndexOf('-'));
-					String action = name.substring(name.lastIndexOf('-') + 1);
-					Integer seq = Integer.valueOf(line.getAttribute("seq"));
-					if ("add".equals(action)) {
-						lines.put(seq, new Line(type, line));
-					} else if (!lines.containsKey(seq)) {
-						return answer("3");
-					} else if ("change".equals(action)) {
-						lines.put(seq, new Line(((Line) lines.get(seq)).type, line));
-					} else if ("void".equals(action)) {
-						lines.remove(seq);
-					} else {
-						throw new IllegalArgumentException("Unknown line action " + name);
-					}
-				}
-			} catch (Exception e) {
-				return answer("1");
+			message = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new ByteArrayInputStream(request)).getDocumentElement();
+			key = message.getAttribute("store") + "/" + message.getAttribute("terminal");
+			ticket = (Ticket) tickets.get(key);
+			boolean init = "true".equals(message.getAttribute("init-tck"));
+			if (!init && ticket == null) {
+				return answer("2");
 			}
-
-			if (ticket.transaction == 0) {
-				ticket.transaction = ++lastTransaction;
+			if (init) {
+				ticket = new Ticket();
 			}
-			ticket.lines = lines;
-			tickets.put(key, ticket);
-			return answer(message, ticket);
+			// Changes go to a copy, so a refused message leaves the ticket as it was.
+			lines = new TreeMap(ticket.lines);
+			NodeList children = message.getChildNodes();
+			for (int i = 0; i < children.getLength(); i++) {
+				if (children.item(i).getNodeType() != Node.ELEMENT_NODE) {
+					continue;
+				}
+				Element line = (Element) children.item(i);
+				String name = line.getTagName();
+				String type = name.substring(0, name.lastIndexOf('-'));
+				String action = name.substring(name.lastIndexOf('-') + 1);
+				Integer seq = Integer.valueOf(line.getAttribute("seq"));
+				if ("add".equals(action)) {
+					lines.put(seq, new Line(type, line));
+				} else if (!lines.containsKey(seq)) {
+					return answer("3");
+				} else if ("change".equals(action)) {
+					lines.put(seq, new Line(((Line) lines.get(seq)).type, line));
+				} else if ("void".equals(action)) {
+					lines.remove(seq);
+				} else {
+					throw new IllegalArgumentException("Unknown line action " + name);
+				}
+			}
 		} catch (Exception e) {
-			throw new IllegalStateException("The answer could not be written", e);
+			return answer("1");
 		}
+
+		if (ticket.transaction == 0) {
+			ticket.transaction = ++lastTransaction;
+		}
+		ticket.lines = lines;
+		tickets.put(key, ticket);
+		return answer(message, ticket);
 	}
 
-	private static byte[] answer(String ack) throws Exception {
-		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+	private static byte[] answer(String ack) {
+		Document doc = newDocument();
 		((Element) doc.appendChild(doc.createElement("message"))).setAttribute("ack", ack);
 		return write(doc);
 	}
 
-	private static byte[] answer(Element request, Ticket ticket) throws Exception {
-		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+	private static byte[] answer(Element request, Ticket ticket) {
+		Document doc = newDocument();
 		Element message = (Element) doc.appendChild(doc.createElement("message"));
 		message.setAttribute("ack", "0");
 		message.setAttribute("engine", VERSION);
@@ -258,12 +254,24 @@ public class Promo {
 		}
 	}
 
-	private static byte[] write(Document doc) throws Exception {
-		Transformer transformer = TransformerFactory.newInstance().newTransformer();
-		transformer.setOutputProperty(OutputKeys.ENCODING, "ISO-8859-1");
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		transformer.transform(new DOMSource(doc), new StreamResult(out));
-		return out.toByteArray();
+	private static Document newDocument() {
+		try {
+			return DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		} catch (Exception e) {
+			throw new IllegalStateException("No XML document builder", e);
+		}
+	}
+
+	private static byte[] write(Document doc) {
+		try {
+			Transformer transformer = TransformerFactory.newInstance().newTransformer();
+			transformer.setOutputProperty(OutputKeys.ENCODING, "ISO-8859-1");
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			transformer.transform(new DOMSource(doc), new StreamResult(out));
+			return out.toByteArray();
+		} catch (Exception e) {
+			throw new IllegalStateException("The answer could not be written", e);
+		}
 	}
 
 	/**
