@@ -280,6 +280,13 @@ public class Context implements IContext {
 						}
 					}
 			} else { // sin secuencia
+				if (el.evaluateExistingObjectLine(ln)) {
+					// genera la excepcion por ser una linea ya asociada al contexto
+					le = new LineException(
+							"[Context ] - The line has already been associated to the context");
+					le.setErrorCode(-2);
+					throw le;
+				}
 				// A null or negative seq passes 0, so addNewLine takes the first free sequence
 				// from nextSeq on.
 				iReturn = el.addNewLine(ln, 0);

@@ -49,6 +49,8 @@ public class ContextTest {
 		final ElementLine added = line();
 		context.addLine(added, null);
 		assertCode(-2, () -> context.addLine(added, Integer.valueOf(added.getSequence())));
+		assertCode(-2, () -> context.addLine(added, null));
+		assertEquals(1, context.getRequestLines().size());
 	}
 
 	@Test
