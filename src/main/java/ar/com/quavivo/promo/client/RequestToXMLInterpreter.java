@@ -12,8 +12,8 @@ import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 
 /**
- * Writer interpreter: serializes a Request into the message XML. The result is encoded in the
- * platform default charset.
+ * Writer interpreter: serializes a Request into the message XML. The result is encoded in UTF-8,
+ * as its XML declaration says.
  */
 public class RequestToXMLInterpreter implements IInterpreter {
 	private static transient Logger logger = Logger
@@ -132,7 +132,7 @@ public class RequestToXMLInterpreter implements IInterpreter {
 				logger.debug(new StringBuffer().append("XML de peticion: ").append(document.asXML()).toString());	
 			}
 
-			return document.asXML().getBytes();
+			return document.asXML().getBytes("UTF-8");
 		} catch (Exception e) {
 			InterpreterException interpreterException = new InterpreterException(
 					"[RequestToXMLInterpreter ] - Error de Entrada/Salida", e);

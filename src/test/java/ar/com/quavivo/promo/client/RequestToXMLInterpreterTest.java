@@ -29,6 +29,7 @@ public class RequestToXMLInterpreterTest {
 		IRequestLine added = context.getNewLine("item");
 		added.addAttribute("price", "10.50");
 		added.addAttribute("sku", "A1");
+		added.addAttribute("name", "Caf\u00e9");
 		context.addLine(added, null);
 
 		Request request = new Request();
@@ -39,7 +40,7 @@ public class RequestToXMLInterpreterTest {
 
 		byte[] xml = (byte[]) new RequestToXMLInterpreter().transform(request);
 
-		Element message = DocumentHelper.parseText(new String(xml)).getRootElement();
+		Element message = DocumentHelper.parseText(new String(xml, "UTF-8")).getRootElement();
 		assertEquals("message", message.getName());
 		assertEquals("0060", message.attributeValue("store"));
 		assertEquals("101", message.attributeValue("terminal"));
@@ -62,5 +63,6 @@ public class RequestToXMLInterpreterTest {
 		assertEquals("3", addLine.attributeValue("seq"));
 		assertEquals("10.50", addLine.attributeValue("price"));
 		assertEquals("A1", addLine.attributeValue("sku"));
+		assertEquals("Caf\u00e9", addLine.attributeValue("name"));
 	}
 }
