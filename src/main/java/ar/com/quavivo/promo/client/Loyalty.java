@@ -1,5 +1,6 @@
 package ar.com.quavivo.promo.client;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +12,7 @@ import java.util.List;
  * respuesta !
  *
  */
-public class Loyalty {
+public class Loyalty implements Serializable {
 
   /**
    * Id Serial

@@ -1,11 +1,12 @@
 package ar.com.quavivo.promo.client;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A group of options of the answer; an option may hold further groups.
  */
-class OptionGroup implements IOptionGroup {
+class OptionGroup implements IOptionGroup, Serializable {
 
 	private String id;
 	private List options;

@@ -133,6 +133,8 @@ public class ResponseHandler extends DefaultHandler
 			processingLoyaltyCoupons = false;
 		} else if ( ELEMENT_LOYALTY_CUSTOMERS.equals(localName) && processingLoyaltyCustomer ){
 			processingLoyaltyCustomer = false;
+		} else if ( ELEMENT_OPTION_GROUPS.equals(localName) ) {
+			processingOptionGroups = false;
 		}
 		else if ( ELEMENT_LOYALTY_CARDS.equals(localName)
  	
@@ -238,8 +240,8 @@ public class ResponseHandler extends DefaultHandler
 			} else if ( ELEMENT_OPTION_GROUPS.equals(localName) ) {
 				;
 			} else if ( ELEMENT_OPTION_GROUP.equals(localName) ) {
-				// This flag is cleared only in startDocument. Promo and benefit elements after the
-				// first optionGroup are therefore not attached to any option.
+				// Promo and benefit elements inside optionGroups are not attached to any option; the
+				// flag is cleared when optionGroups closes.
 				processingOptionGroups = true;
 			} else if ( ELEMENT_OPTION.equals(localName) ) {
 				;
@@ -365,6 +367,8 @@ public class ResponseHandler extends DefaultHandler
 			localNameStack.push(localName);
 		} catch ( Exception e ) {
 			logger.error("Error desconocido. " + e, e);
+			// endElement pops for every start, including one that failed here.
+			localNameStack.push(localName);
 		}
 	}
 	
@@ -444,6 +448,7 @@ public class ResponseHandler extends DefaultHandler
 		}
 		catch( Exception e ) {
 			logger.error("Error desconocido. " + e);
+			localNameStack.push(localName);
 		}
 	}
 
@@ -511,7 +516,8 @@ public class ResponseHandler extends DefaultHandler
 			String detail = null;
 			
 			Loyalty lastLoyalty = (Loyalty) response.getLoyalty().get(response.getLoyalty().size()-1);
-			if(processingLoyaltyCustomer) {
+			// Same choice as startLoyaltyElement: a coupon inside coupons belongs to the loyalty.
+			if(processingLoyaltyCustomer && !processingLoyaltyCoupons) {
 				Customer customer = (Customer)lastLoyalty.getCustomers().get(lastLoyalty.getCustomers().size()-1);
 				lastLoyaltyCoupon = (LoyaltyCoupon) customer.getCoupons().get(customer.getCoupons().size()-1);
 			} else {

@@ -3,6 +3,9 @@ package ar.com.quavivo.promo.client;
 import static ar.com.quavivo.promo.client.ErrorCode.assertCode;
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -41,7 +44,11 @@ public class XMLToResponseInterpreterTest {
 
 	@BeforeClass
 	public static void parse() throws Exception {
-		response = (Response) new XMLToResponseInterpreter().transform(ANSWER.getBytes("ISO-8859-1"));
+		response = parse(ANSWER);
+	}
+
+	private static Response parse(String xml) throws Exception {
+		return (Response) new XMLToResponseInterpreter().transform(xml.getBytes("ISO-8859-1"));
 	}
 
 	@Test
@@ -106,6 +113,39 @@ public class XMLToResponseInterpreterTest {
 		IOptionGroup nested = (IOptionGroup) nesting.getOptionsGroups().get(0);
 		assertEquals("2", nested.getId());
 		((IOption) nested.getOptions().get(0)).getAPromotion("G2");
+	}
+
+	@Test
+	public void optionalPromotionsAfterOptionGroupsAreRead() throws Exception {
+		Response answer = parse("<message><optionGroups><optionGroup id=\"1\"><option id=\"1\">"
+			+ "<promo item-seq=\"1\" id=\"G\"><benefit benefitType=\"FixedDiscount\" order=\"1\"/></promo>"
+			+ "</option></optionGroup></optionGroups>"
+			+ "<optional><promo id=\"P\"><benefit benefitType=\"FixedDiscount\" order=\"1\">"
+			+ "<apply><item seq=\"1\" value=\"1.00\"/></apply></benefit></promo></optional></message>");
+		assertEquals(1, answer.getOptionsGroups().size());
+		IBenefit benefit = ((IOption) answer.getOptions().get(0)).getAPromotion("P").getABenefit(Integer.valueOf(1));
+		assertEquals("1.00", benefit.getAppliedLine(Integer.valueOf(1)).getAttributeValueByName("value"));
+	}
+
+	@Test
+	public void aLineThatFailsToReadLeavesTheNextLinesInPlace() throws Exception {
+		Response answer = parse("<message><optional><promo id=\"P\"><benefit benefitType=\"FixedDiscount\" order=\"1\">"
+			+ "<apply><item seq=\"x\"/><item seq=\"2\" value=\"1.00\"/></apply></benefit></promo></optional></message>");
+		IBenefit benefit = ((IOption) answer.getOptions().get(0)).getAPromotion("P").getABenefit(Integer.valueOf(1));
+		assertEquals("1.00", benefit.getAppliedLine(Integer.valueOf(2)).getAttributeValueByName("value"));
+	}
+
+	@Test
+	public void couponsAfterACustomerKeepTheirDetail() throws Exception {
+		Response answer = parse("<message><loyalty><customer id=\"C\"/>"
+			+ "<coupons><coupon code=\"Z\">text</coupon></coupons></loyalty></message>");
+		Loyalty loyalty = (Loyalty) answer.getLoyalty().get(0);
+		assertEquals("text", ((LoyaltyCoupon) loyalty.getCoupons().get(0)).getDetail());
+	}
+
+	@Test
+	public void theAnswerSerializes() throws Exception {
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(response);
 	}
 
 	@Test
