@@ -79,11 +79,11 @@ public class Context implements IContext {
 	 * Permite obtener una nueva linea en el estado indicado, o en estado {@link ElementLine#STATE_NEWLINE}
 	 * si no se indica, para ser cargada por application.<br>
 	 * @param		String 	sLnType : es el tipo de linea que puede ser de eco o validation
-	 * @param       String  sType : el estado de la linea del contexto.
+	 * @param       String  sLnState : el estado de la linea del contexto.
 	 * @return		IRequestLine 	iLn : La linea de tipo y estado deseada pero vaca para ser rellena por la aplicacion
 	 * @exception	PromoClientException
 	 */
-	public IRequestLine getNewLine(String sLnType, String sType) throws PromoClientException {
+	public IRequestLine getNewLine(String sLnType, String sLnState) throws PromoClientException {
 
 		IRequestLine ireturn;
 		ElementLine el;
@@ -98,12 +98,12 @@ public class Context implements IContext {
 
 			// A null state defaults to NewLine. Any other string is stored as given, without
 			// checking it against the known states.
-			if (sType == null ) {
+			if (sLnState == null ) {
 
-				sType = ElementLine.STATE_NEWLINE;
+				sLnState = ElementLine.STATE_NEWLINE;
 			}
 
-			el.setLineState(sType);
+			el.setLineState(sLnState);
 			el.setContext(this);
 			ireturn = el;
 		} catch (Exception ex) {
@@ -122,11 +122,11 @@ public class Context implements IContext {
 	 * Permite eliminar una linea del contexto por su secuencia, quitando la linea del conjunto<br>
 	 * y dejandola en estado STATE_DELETE si es una linea solicitada o eliminando por completo<br>
 	 * si es una linea nueva generada por la aplicacion.<br>
-	 * @param		int 		iPos : la secuencia de la linea
+	 * @param		int 		iSeq : la secuencia de la linea
 	 * @exception	PromoClientException
 	 * @see			#addLine
 	 */
-	public void removeLine(int iPos) throws PromoClientException {
+	public void removeLine(int iSeq) throws PromoClientException {
 
 		int iIndex = 0;
 		PromoClientException pce;
@@ -134,7 +134,7 @@ public class Context implements IContext {
 
 		try {
 			// The argument is a sequence, not a list index; it is translated to the index here.
-			iIndex = evaluateExistingLine(iPos);
+			iIndex = evaluateExistingLine(iSeq);
 
 			if (iIndex < 0) {
 				// la linea no existe
@@ -217,7 +217,7 @@ public class Context implements IContext {
 	 */
 	public int addLine(IRequestLine ln, Integer seq) throws PromoClientException, LineException {
 
-		Context el;
+		Context lineContext;
 		int iIndex;
 		int iReturn;
 		PromoClientException pce;
@@ -228,9 +228,9 @@ public class Context implements IContext {
 			// A line not created by a Context fails here. Another IRequestLine type raises
 			// ClassCastException (code -1), and a line with no context is unequal to this and gets
 			// code -2.
-			el = (Context) ((ElementLine) ln).getContext();
+			lineContext = (Context) ((ElementLine) ln).getContext();
 
-			if (el != this) {
+			if (lineContext != this) {
 				// genera la excepcion por ser una linea de otro contexto
 				le = new LineException(
 						"[Context ] - the line belongs to another context, not the current one");
@@ -241,20 +241,20 @@ public class Context implements IContext {
 
 					// A non-negative seq that matches an existing line replaces that line in
 					// place, and the replacement takes over the old sequence.
-					iIndex = el.evaluateExistingLine(seq);
+					iIndex = lineContext.evaluateExistingLine(seq);
 
 					if (iIndex >= 0) { // modificando, la secuencia ya exite en otra linea
 
 						// Replacing with an object already in the list is refused, including
 						// replacing a line with itself.
-						if (el.evaluateExistingObjectLine(ln)) {
+						if (lineContext.evaluateExistingObjectLine(ln)) {
 
 							le = new LineException(
 											"[Context ] - The line has already been associated to the context");
 							le.setErrorCode(-2);
 							throw le;
 						}
-						iReturn = el.replaceLine(ln, iIndex);
+						iReturn = lineContext.replaceLine(ln, iIndex);
 					} else { // agregando en secuencia
 
 						// A positive seq that matches no line is accepted only for a line with no
@@ -267,7 +267,7 @@ public class Context implements IContext {
 							le.setErrorCode(-2);
 							throw le;
 						} else {
-							if (el.evaluateExistingObjectLine(ln)) {
+							if (lineContext.evaluateExistingObjectLine(ln)) {
 								// genera la excepcion por ser una linea ya asociada al contexto
 								le = new LineException(
 										"[Context ] - The line has already been associated to the context");
@@ -276,11 +276,11 @@ public class Context implements IContext {
 							}
 							// Here seq is either 0, which lets addNewLine pick the first free
 							// sequence, or a positive value for an unnumbered line.
-							iReturn = el.addNewLine(ln, seq.intValue());
+							iReturn = lineContext.addNewLine(ln, seq.intValue());
 						}
 					}
 			} else { // sin secuencia
-				if (el.evaluateExistingObjectLine(ln)) {
+				if (lineContext.evaluateExistingObjectLine(ln)) {
 					// genera la excepcion por ser una linea ya asociada al contexto
 					le = new LineException(
 							"[Context ] - The line has already been associated to the context");
@@ -289,7 +289,7 @@ public class Context implements IContext {
 				}
 				// A null or negative seq passes 0, so addNewLine takes the first free sequence
 				// from nextSeq on.
-				iReturn = el.addNewLine(ln, 0);
+				iReturn = lineContext.addNewLine(ln, 0);
 			}
 		} catch (PromoClientException e1) {
 			throw e1;

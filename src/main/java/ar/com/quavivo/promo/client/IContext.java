@@ -37,24 +37,24 @@ public interface IContext extends Serializable {
   IRequestLine getNewLine(String sLineType) throws PromoClientException;
 
   /**
-   * Elimina el objeto de la lista, acorde a su posicion
+   * Elimina el objeto de la lista, acorde a su secuencia
    *
-   * @param iPositionLine número donde se encuentra la instancia del objeto de la lista a eliminar
+   * @param iSeq secuencia de la línea a eliminar
    * @throws PromoClientException If the context, or List does not have a correct size or if does not find object
    */
-  void removeLine(int iPositionLine)
+  void removeLine(int iSeq)
       throws PromoClientException;
 
   /**
-   * Agrega una nueva línea a la lista de líneas del contexto en la posición solicitada
+   * Agrega una nueva línea a la lista de líneas del contexto con la secuencia solicitada
    *
    * @param line La línea que queremos agregar
-   * @param iIndex índice por el cual se agrega
+   * @param seq secuencia con la que se agrega
    * @return Si se agregó la línea, el identificador de ésta, si ello falla al retornar la cantidad de líneas participantes el excedente de líneas participantes
    * @throws PromoClientException En caso de que el parámetro de la línea esté vacio
    * @throws LineException Cuando ya se agregaron todas las líneas permitidas
    */
-  int addLine(IRequestLine line, Integer iIndex) throws PromoClientException, LineException;
+  int addLine(IRequestLine line, Integer seq) throws PromoClientException, LineException;
 
   /**
    * Incorpora la cabecera de la petición, con los siguientes datos:
@@ -140,22 +140,22 @@ public interface IContext extends Serializable {
   public void setMapVersion(String mapVersion);
 
   /**
-   * Crea un nuevo objeto IRequestLine con el tipo de línea y la secuencia de ítem
+   * Crea un nuevo objeto IRequestLine con el tipo de línea y el estado de línea
    * 
    * @param lineType
-   * @param itemSeq
+   * @param lineState
    * @return new line
    * @throws PromoClientException
    */
-  public IRequestLine getNewLine(String lineType, String itemSeq)
+  public IRequestLine getNewLine(String lineType, String lineState)
       throws PromoClientException;
 
   /**
-   * Agrega una línea en la posición indicada
+   * Agrega una línea con la secuencia indicada
    * @param line
-   * @param position
-   * @return int position
+   * @param seq
+   * @return int seq
    * @throws PromoClientException
    */
-  int addNewLine(IRequestLine line, int position) throws PromoClientException;
+  int addNewLine(IRequestLine line, int seq) throws PromoClientException;
 }

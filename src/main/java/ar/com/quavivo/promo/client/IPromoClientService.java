@@ -15,26 +15,26 @@ public interface IPromoClientService extends Serializable {
   /**
    * Almacena los parámetros de inicialización. <br>
    * Inicializa el engine. Inicializa los factory !!!<br>
-   * @param host String de host donde esta el servidor
-   * @param port número de puerto customerizado por la tienda
-   * @param client número de cliente, correspondiente a la tienda
-   * @param partner número de homologación entre tienda y TMW
+   * @param ipPromo String de host donde esta el servidor
+   * @param portPromo número de puerto customerizado por la tienda
+   * @param timeOut timeout de la conexión con el engine
+   * @param connectionRetries número de reintentos de conexión con el engine
    * @throws PromoClientException Se produce cuando no se puede inicializar el Cliente por error de parámetros
    */
-  void initialize(String host, int port, int client, int partner)
+  void initialize(String ipPromo, int portPromo, int timeOut, int connectionRetries)
       throws PromoClientException;
 
 
   /**
    * Más orientado a configurar un base de datos !
    *
-   * @param url Ruta o URL o DataSouce
-   * @param user String, user para conectarse
-   * @param password String, password para conectarse o ''
-   * @param option Opcion del master.idm que configura
+   * @param configurationPath Ruta de la configuración del engine embebido
+   * @param mapUpdateMode Modo de actualización del mapaggio
+   * @param store Número de tienda
+   * @param terminal Número de caja
    * @throws PromoClientException en caso de problema con configuracion idm
    */
-  void initialize(String url, String user, String password, String option)
+  void initialize(String configurationPath, String mapUpdateMode, String store, String terminal)
       throws PromoClientException;
 
 
@@ -67,30 +67,30 @@ public interface IPromoClientService extends Serializable {
 
 
   /**
-   * los parametros de la linea "suggest, store, terminal"
+   * los parametros de la linea "evaluate, transactionStatus, mapVersion"
    *
    * @param context Contiene el IContext con todos los parametros que se enviaran para la request<p>
-   * @param suggest booleano especificando si se quieren sugerencias operativas o no
-   * @param store Número de tienda o POC
-   * @param terminal Número de caja o POSicion
+   * @param evaluate booleano especificando si se evalúa el estado de la transacción o es una simulación
+   * @param transactionStatus Estado de la transacción, uno de los valores del atributo "stt"
+   * @param mapVersion Versión del mapaggio a usar en este llamado
    * @return Contiene todas las promociones pedidas al engine, con todas sus características.
    * @throws PromoClientException a raíz de algún error que se produjo con el Engine
    */
-  IResponse sendRequest(IContext context, boolean suggest, String store,
-      String terminal) throws PromoClientException;
+  IResponse sendRequest(IContext context, boolean evaluate, String transactionStatus,
+      String mapVersion) throws PromoClientException;
 
 
   /**
    * @param context Contiene el IContext con todos los parametros que se enviaran para la request<p>
+   * @param evaluate booleano especificando si se evalúa el estado de la transacción o es una simulación
+   * @param transactionStatus Estado de la transacción, uno de los valores del atributo "stt"
+   * @param mapVersion Versión del mapaggio a usar en este llamado
    * @param suggest booleano especificando si se quieren sugerencias operativas o no
-   * @param store Número de tienda o POC
-   * @param terminal Número de caja o POSicion
-   * @param evaluateOptionGroup TRUE evaluo grupo de promociones - FALSE no evalua grupo de promociones.
    * @return Contiene todas las promociones pedidas al engine, con todas sus caracteristicas.
    * @throws PromoClientException a raíz de algún error que se produjo con el Engine
    */
-  IResponse sendRequest(IContext context, boolean suggest, String store,
-      String terminal, boolean evaluateOptionGroup) throws PromoClientException;
+  IResponse sendRequest(IContext context, boolean evaluate, String transactionStatus,
+      String mapVersion, boolean suggest) throws PromoClientException;
 
 
   /**
@@ -101,30 +101,30 @@ public interface IPromoClientService extends Serializable {
    * </ul>
    *
    * @param context Contiene el IContext con todos los parametros que se enviaran para la request<p>
+   * @param evaluate booleano especificando si se evalúa el estado de la transacción o es una simulación
+   * @param transactionStatus Estado de la transacción, uno de los valores del atributo "stt"
+   * @param mapVersion Versión del mapaggio a usar en este llamado
    * @param suggest booleano especificando si se quieren sugerencias operativas o no
-   * @param store Número de tienda o POC
-   * @param terminal Número de caja o POSicion
-   * @param evaluateOptionGroup TRUE evaluo grupo de promociones - FALSE no evalua grupo de promociones.
-   * @param persistent Que indica si ya el cupon esta persistido o no en la bbdd del engine
+   * @param offline TRUE si genera cupones, FALSE si genera voucher
    * @return Contiene todas las promociones pedidas al engine, con todas sus características.
    * @throws PromoClientException a raíz de algún error que se produjo con el Engine
    */
-  IResponse sendRequest(IContext context, boolean suggest, String store,
-      String terminal, boolean evaluateOptionGroup, boolean persistent)
+  IResponse sendRequest(IContext context, boolean evaluate, String transactionStatus,
+      String mapVersion, boolean suggest, boolean offline)
       throws PromoClientException;
 
 
   /**
    * Report to the Engine for end transaction !
    *
-   * @param ctx
+   * @param context
    * @param response
-   * @param numLine
-   * @param strStream
+   * @param iIndexOptionSelected
+   * @param operatorId
    * @return String with return codes and messages
    * @throws PromoClientException
    */
-  String reportEndTransaction(IContext ctx, IResponse response, int numLine, String strStream)
+  String reportEndTransaction(IContext context, IResponse response, int iIndexOptionSelected, String operatorId)
       throws PromoClientException;
 
 }

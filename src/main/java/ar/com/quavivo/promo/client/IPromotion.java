@@ -27,13 +27,13 @@ public interface IPromotion extends Serializable {
   String getNro();
 
   /**
-   * Obtiene el beneficio de la promocion acorde a su línea
+   * Obtiene el beneficio de la promocion acorde a su orden
    *
-   * @param line_no número de línea
+   * @param order orden del beneficio
    * @return Una clase que implementa la interfaz IBenefit
    * @throws PromoClientException En caso de que la promoción no tenga el beneficio solicitado
    */
-  IBenefit getABenefit(Integer line_no) throws PromoClientException;
+  IBenefit getABenefit(Integer order) throws PromoClientException;
 
 
   /**
