@@ -37,9 +37,6 @@ public class XMLToResponseInterpreter
      */
     private static transient Logger logger = Logger.getLogger(XMLToResponseInterpreter.class);
 
-    static Class byteArrayClass;
-    static Class iResponseClass;
-
 	/**
 	 * Parses a sample engine response.
 	 */
@@ -241,9 +238,7 @@ public class XMLToResponseInterpreter
      * @return the inputType
      */
     public Class getInputType() {
-        // "[B" is the JVM's name for byte[]. The cache is unsynchronized: concurrent first calls
-        // may each load it, and both get the same Class object.
-        return (byteArrayClass == null ? byteArrayClass = loadClass("[B") : byteArrayClass);
+        return byte[].class;
     }
 
     /**
@@ -251,19 +246,9 @@ public class XMLToResponseInterpreter
      * @return the outputType
      */
     public Class getOutputType() {
-        return iResponseClass == null ? iResponseClass = loadClass("ar.com.quavivo.promo.client.IResponse") : iResponseClass;
+        return IResponse.class;
         
         }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch(ClassNotFoundException e) {
-            // Turns the checked ClassNotFoundException into an unchecked error, keeping it as the
-            // cause, so the getters need no throws clause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
 
 	
     /**
