@@ -38,8 +38,7 @@ public class RequestToXMLInterpreter implements IInterpreter {
 
 			// Example: "2023-04-05 14:30:00" style, with a 24-hour clock.
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String fecha = new String();
-			fecha = f.format(header.getDateTime());
+			String fecha = f.format(header.getDateTime());
 			encabezado = document
 					.addElement("message")
 					.addAttribute("store", header.getStore())
