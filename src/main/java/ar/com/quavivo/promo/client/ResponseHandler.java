@@ -148,8 +148,6 @@ public class ResponseHandler extends DefaultHandler
 				||
 				ELEMENT_OPTIONAL.equals(localName)
 				||
-				ELEMENT_OPTION_GROUPS.equals(localName)
-				||
 				ELEMENT_OPTION_GROUP.equals(localName)
 				||
 				ELEMENT_OPTION.equals(localName)
@@ -163,7 +161,6 @@ public class ResponseHandler extends DefaultHandler
 				ELEMENT_COMBO_PARTICIPANTS.equals(localName) 
 				) {
 			; // known elements, nothing to do on close
-			;
 		}
 		else {
 			if ( logger.isDebugEnabled() ) {
