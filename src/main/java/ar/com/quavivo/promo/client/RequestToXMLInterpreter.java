@@ -94,16 +94,16 @@ public class RequestToXMLInterpreter implements IInterpreter {
 				lineState = line.getLineState();
 
 				// Lines already sent are skipped
-				if (lineState != "Sent") {
+				if (lineState != ElementLine.STATE_SENT) {
 
 					lineType = line.getLineType();
 
 					// Delete maps to void, Change to change, and any other unsent state to add.
 					// Example: type "item" in state Change becomes element "item-change" carrying
 					// its seq.
-					if (lineState == "Delete") {
+					if (lineState == ElementLine.STATE_DELETE) {
 						lineAction = "void";
-					} else if (lineState == "Change") {
+					} else if (lineState == ElementLine.STATE_CHANGE) {
 						lineAction = "change";
 					} else {
 						lineAction = "add";

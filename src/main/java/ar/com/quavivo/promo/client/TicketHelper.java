@@ -139,7 +139,7 @@ public class TicketHelper {
 		itLines = context.getRequestLines().iterator();
 		while (itLines.hasNext()) {
 			ElementLine elementLine = (ElementLine)itLines.next();
-			if (elementLine.getLineState().equalsIgnoreCase("Sent") && !elementLine.getLineType().equalsIgnoreCase("item"))
+			if (elementLine.getLineState().equalsIgnoreCase(ElementLine.STATE_SENT) && !elementLine.getLineType().equalsIgnoreCase("item"))
 				elements.add(elementLine.getLineType());
 		}
 
@@ -154,7 +154,7 @@ public class TicketHelper {
 			itLines = context.getRequestLines().iterator();
 			while (itLines.hasNext()) {
 				ElementLine elementLine = (ElementLine)itLines.next();
-				if (elementLine.getLineState().equalsIgnoreCase("Sent") && elementLine.getLineType().equalsIgnoreCase(lineType))
+				if (elementLine.getLineState().equalsIgnoreCase(ElementLine.STATE_SENT) && elementLine.getLineType().equalsIgnoreCase(lineType))
 					buildXMLNode(doc, elementNode, elementLine);
 			}
 			rootElement.appendChild(elementNode);
@@ -173,7 +173,7 @@ public class TicketHelper {
 		// Sequence 0 means the line has no sequence, so no benefit lookup is done for it.
 		sSeq = elementLine.getSequence() == 0 ? "" : elementLine.getSequence() + "";
 
-		if (elementLine.getLineState().equalsIgnoreCase("Sent")) {
+		if (elementLine.getLineState().equalsIgnoreCase(ElementLine.STATE_SENT)) {
 			elementItem = doc.createElement("item");
 			for (iIndexAttribute = 0; iIndexAttribute < iLenghtAttributes; iIndexAttribute++) {
 				IAttribute objAttribute = elementLine.getAttributeAtPosition(iIndexAttribute);
