@@ -247,13 +247,7 @@ public class Context implements IContext {
 
 						// Replacing with an object already in the list is refused, including
 						// replacing a line with itself.
-						if (lineContext.evaluateExistingObjectLine(ln)) {
-
-							le = new LineException(
-											"[Context ] - The line has already been associated to the context");
-							le.setErrorCode(-2);
-							throw le;
-						}
+						lineContext.checkLineNotAssociated(ln);
 						iReturn = lineContext.replaceLine(ln, iIndex);
 					} else { // agregando en secuencia
 
@@ -267,26 +261,14 @@ public class Context implements IContext {
 							le.setErrorCode(-2);
 							throw le;
 						} else {
-							if (lineContext.evaluateExistingObjectLine(ln)) {
-								// genera la excepcion por ser una linea ya asociada al contexto
-								le = new LineException(
-										"[Context ] - The line has already been associated to the context");
-								le.setErrorCode(-2);
-								throw le;
-							}
+							lineContext.checkLineNotAssociated(ln);
 							// Here seq is either 0, which lets addNewLine pick the first free
 							// sequence, or a positive value for an unnumbered line.
 							iReturn = lineContext.addNewLine(ln, seq.intValue());
 						}
 					}
 			} else { // sin secuencia
-				if (lineContext.evaluateExistingObjectLine(ln)) {
-					// genera la excepcion por ser una linea ya asociada al contexto
-					le = new LineException(
-							"[Context ] - The line has already been associated to the context");
-					le.setErrorCode(-2);
-					throw le;
-				}
+				lineContext.checkLineNotAssociated(ln);
 				// A null or negative seq passes 0, so addNewLine takes the first free sequence
 				// from nextSeq on.
 				iReturn = lineContext.addNewLine(ln, 0);
@@ -358,6 +340,25 @@ public class Context implements IContext {
 
 		}
 		return iReturn;
+	}
+
+	/**
+	 * [checkLineNotAssociated]<br>
+	 * Genera una LineException con codigo -2 si el objeto IRequestLine ya esta en el contexto<br>
+	 * @param		IRequestLine 	ln : linea a localizar en el contexto
+	 * @exception	PromoClientException
+	 */
+	private void checkLineNotAssociated(IRequestLine ln) throws PromoClientException {
+
+		LineException le;
+
+		if (evaluateExistingObjectLine(ln)) {
+			// genera la excepcion por ser una linea ya asociada al contexto
+			le = new LineException(
+					"[Context ] - The line has already been associated to the context");
+			le.setErrorCode(-2);
+			throw le;
+		}
 	}
 
 	/**
